@@ -1,0 +1,16 @@
+/* Part of the stand-in for the Paper 1.16.5 server: a window type. */
+package net.minecraft.server.v1_16_R3;
+
+public class Containers<T extends Container> {
+
+    private final String name;
+
+    public Containers(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,5 @@
+/* Part of the stand-in for the Paper 1.16.5 server. */
+package net.minecraft.server.v1_16_R3;
+
+public class NBTTagList implements NBTBase {
+}

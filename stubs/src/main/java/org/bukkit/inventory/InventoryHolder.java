@@ -1,0 +1,7 @@
+/* Part of the stand-in for the Paper 1.16.5 server. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}

@@ -1,0 +1,7 @@
+/* Part of the stand-in for the Paper 1.16.5 server. */
+package org.bukkit.inventory.meta;
+
+public interface Damageable extends ItemMeta {
+
+    int getDamage();
+}
