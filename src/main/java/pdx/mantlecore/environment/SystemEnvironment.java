@@ -50,8 +50,8 @@ public class SystemEnvironment {
 
 		try {
 			// The instance argument is ignored for a static method, so passing the class object
-			// works.
-			int tps[] = (int[]) method.invoke(clazz);
+			// works. Paper gives the 1, 5 and 15 minute rates as a double[].
+			double tps[] = (double[]) method.invoke(clazz);
 			return tps[tpsType];
 		} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 			e.printStackTrace();

@@ -75,7 +75,7 @@ public interface ClassParserTarget {
 						Type[] actualType = KVtype.getActualTypeArguments();
 						// Map fields get two entries, key type then value type, so length 2
 						// selects the map branch below.
-						fieldType = Arrays.asList(actualType).stream().map(t -> t.toString()).collect(Collectors.toList()).toArray(fieldType);
+						fieldType = Arrays.asList(actualType).stream().map(t -> t.getTypeName()).collect(Collectors.toList()).toArray(fieldType);
 					}
 					Bukkit.getLogger().info("	§aField type (" + fieldType.length + ") : §a");
 					for (String s : fieldType) {
@@ -90,6 +90,8 @@ public interface ClassParserTarget {
 							// split elements; otherwise the raw string.
 							toSetObject = parser.parse(values.isEmpty() ? value : values);
 							Bukkit.getLogger().info("Collection " + field.getName() + " : " + toSetObject);
+						} else { // no parser: the text as parse wrote it
+							toSetObject = values.isEmpty() ? value : values;
 						}
 						String numberFormat = "" + value;
 						String regex = "[0-9]+";
@@ -109,9 +111,9 @@ public interface ClassParserTarget {
 					} else { // Map
 						String keyType = fieldType[0];
 						String valueType = fieldType[1];
-						// Drops the leading "[MAP][" (6 chars) and two trailing chars; e.g.
-						// "[MAP][a>>b]]" gives "a>>b".
-						String mapString = value.substring(6, value.length() - 2);
+						// Drops the leading "[MAP][" (6 chars) and the closing ']'; e.g.
+						// "[MAP][a>>b]" gives "a>>b".
+						String mapString = value.substring(6, value.length() - 1);
 						String[] argsMap = mapString.split("•");
 						LinkedList<Object> keySet = new LinkedList<>();
 						LinkedList<Object> valuesCollection = new LinkedList<>();
@@ -184,9 +186,9 @@ public interface ClassParserTarget {
 						Type[] actualType = KVtype.getActualTypeArguments();
 						String fieldType = actualType[0].getTypeName();
 						Optional<FileDataParser<?>> parserOPT = PDXMantleCore.getInstance().getAnnotationManager().getParserByTarget(fieldType);
-						// A collection field with no matching element parser is left out of the
-						// output entirely.
-						if (parserOPT.isPresent()) {
+						// A collection field with no matching element parser, or an empty one, is
+						// left out of the output entirely.
+						if (parserOPT.isPresent() && !((Collection<?>) value).isEmpty()) {
 							FileDataParser<?> parser = parserOPT.get();
 							StringBuilder sketch = new StringBuilder();
 							for (Object o : (Collection<?>) value) {
@@ -194,7 +196,7 @@ public interface ClassParserTarget {
 								// or empty text uses toString instead.
 								sketch.append((parser.isDeserializable(o) ? parser.deserialize(o) : o.toString()) + "•");
 							}
-							// Removes the trailing '•'; an empty collection makes this throw.
+							// Removes the trailing '•'.
 							sketch.deleteCharAt(sketch.length() - 1);
 							stringBuilder.append(field.getName() + "=" + sketch.toString() + ";");
 						}
@@ -216,9 +218,8 @@ public interface ClassParserTarget {
 								toBeAppend += (parser.isDeserializable(entries.getValue()) ? parser.deserialize(entries.getValue()) : entries.getValue().toString()) + "•";
 							}
 						}
-						// Trims the last two chars, dropping both the trailing '•' and one more
-						// char, before closing with ']'.
-						String toAppend = toBeAppend.substring(0, toBeAppend.length() - 2) + "]";
+						// Trims the trailing '•' before closing with ']'.
+						String toAppend = toBeAppend.substring(0, toBeAppend.length() - 1) + "]";
 						stringBuilder.append(field.getName() + "=" + toAppend + ";");
 					} else { // Other class
 						String toAppend = value.toString();

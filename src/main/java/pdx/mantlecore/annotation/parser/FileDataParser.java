@@ -44,12 +44,13 @@ public abstract class FileDataParser<T> {
 	}
 	
 	/**
-	 * For a collection only the first element is checked; an empty collection throws.
+	 * For a collection only the first element is checked; an empty collection is not
+	 * deserializable.
 	 */
 	public boolean isDeserializable(final Object obj) {
 		if (obj instanceof Collection) {
 			List<?> collection = new ArrayList<>((Collection<?>) obj);
-			return isDeserializable(collection.get(0));
+			return !collection.isEmpty() && isDeserializable(collection.get(0));
 		} else {
 			String serialized = deserialize(obj);
 			return serialized != null && !serialized.isEmpty();
