@@ -201,6 +201,9 @@ public interface ClassParserTarget {
 							stringBuilder.append(field.getName() + "=" + sketch.toString() + ";");
 						}
 					} else if (value instanceof Map) {
+						if (((Map<?, ?>) value).isEmpty()) { // left out, like an empty collection
+							continue;
+						}
 						String toBeAppend = "[MAP][";
 						ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
 						Type[] actualType = KVtype.getActualTypeArguments();
