@@ -1,0 +1,75 @@
+package pdx.mantlecore.annotation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Base64;
+import java.util.Collections;
+
+import org.bukkit.Material;
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.Test;
+
+import pdx.mantlecore.StandIn;
+import pdx.mantlecore.annotation.manager.AnnotationManager;
+import pdx.mantlecore.annotation.parser.ClassParserTarget;
+import pdx.mantlecore.annotation.parser.FileDataParser;
+import pdx.mantlecore.item.ItemBuilder;
+
+class ParserTest {
+
+	private final AnnotationManager manager = StandIn.core().getAnnotationManager();
+
+	@Test
+	void aPluginsParserIsFoundByItsTargetUntilRemoved() {
+		manager.addParser(StandIn.dependent(), new FileDataParser<StringBuilder>() {
+			@Override
+			public StringBuilder serialize(String object) {
+				return new StringBuilder(object).reverse();
+			}
+		});
+		assertTrue(manager.getParserByTarget(StringBuilder.class).isPresent());
+		assertEquals("cba", manager.findParserAndParse(StringBuilder.class, "abc").toString());
+
+		manager.removeParser(StandIn.dependent());
+		assertFalse(manager.getParserByTarget(StringBuilder.class).isPresent());
+		assertEquals("abc", manager.findParserAndParse(StringBuilder.class, "abc"));
+		assertTrue(manager.getParserByTarget(ConfigurationSerializable.class).isPresent());
+	}
+
+	@Test
+	void theItemParserReadsBase64ItemsAndRefusesOtherText() throws Exception {
+		ItemStack item = new ItemBuilder(Material.DIAMOND).setDisplayName("Gem").addLoreLine("shiny").create();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(item);
+		}
+		assertEquals(item, manager.findParserAndParse(ConfigurationSerializable.class, Base64.getEncoder().encodeToString(bytes.toByteArray())));
+		assertThrows(IllegalArgumentException.class, () -> manager.findParserAndParse(ConfigurationSerializable.class, "bm90IGFuIGl0ZW0="));
+	}
+
+	@Test
+	void classParserTargetTextComesBackAsTheSameObject() {
+		Target target = Target.of("Bob", 3, 2);
+		Target assembled = new Target();
+		ClassParserTarget.assemble(ClassParserTarget.parse(target), assembled);
+		assertEquals(target, assembled);
+		assertEquals(2, assembled.homes.size());
+	}
+
+	@Test
+	void digitsOnlyTextStaysTextInAStringFieldAndEmptyCollectionsAreLeftOut() {
+		Target target = Target.of("007", 12, 0);
+		String text = ClassParserTarget.parse(target);
+		assertFalse(text.contains("friends=") || text.contains("homes="), text);
+		Target assembled = new Target();
+		ClassParserTarget.assemble(text, assembled);
+		assertEquals(target, assembled);
+		assertEquals(Collections.emptyList(), assembled.friends);
+	}
+}
