@@ -143,10 +143,11 @@ class DataFilesTest {
 		record.level = 12;
 		record.ratio = 0.75;
 		record.tags = Arrays.asList("builder", "miner");
+		File file = new File("plugins/DependentPlugin/yaml/Steve.yml");
+		Files.deleteIfExists(file.toPath());
 		YAMLDataFactory.save(StandIn.dependent(), record);
 
-		File file = new File("plugins/DependentPlugin/yaml/Steve.yml");
-		StandIn.await(() -> file.exists() && file.length() > 0);
+		StandIn.await(() -> file.exists() && YAMLDataFactory.load(StandIn.dependent(), YamlRecord.class, file, false).stream().anyMatch(o -> ((YamlRecord) o).tags != null));
 		List<String> lines = Files.readAllLines(file.toPath());
 		assertTrue(lines.contains("stats:") && lines.contains("  level: 12"), lines.toString());
 		Object loaded = YAMLDataFactory.load(StandIn.dependent(), YamlRecord.class, file.getParentFile(), true).iterator().next();
