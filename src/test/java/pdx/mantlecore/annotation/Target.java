@@ -36,7 +36,7 @@ public class Target implements ClassParserTarget {
 		target.name = name;
 		for (int i = 0; i < friends; i++) {
 			target.friends.add(UUID.randomUUID());
-			target.homes.put(UUID.randomUUID(), new Location(Bukkit.getWorld("world"), i, 64.5, -i, 90, 0));
+			target.homes.put(UUID.randomUUID(), new Location(Bukkit.getWorld("world"), i, 64.5, -i, 90, 12.5f));
 		}
 		return target;
 	}

@@ -2,9 +2,7 @@
 package org.bukkit.inventory;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -84,14 +82,6 @@ public class ItemStack implements ConfigurationSerializable, Serializable, Clone
     }
 
     @Override
-    public Map<String, Object> serialize() {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("type", type.name());
-        map.put("amount", amount);
-        return map;
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof ItemStack && isSimilar((ItemStack) o) && amount == ((ItemStack) o).amount;
     }
@@ -103,6 +93,6 @@ public class ItemStack implements ConfigurationSerializable, Serializable, Clone
 
     @Override
     public String toString() {
-        return "ItemStack{" + type + " x " + amount + (hasItemMeta() ? ", " + meta : "") + "}";
+        return "ItemStack{" + type + " x " + amount + "}";
     }
 }

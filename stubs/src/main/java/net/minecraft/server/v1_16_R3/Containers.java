@@ -2,15 +2,4 @@
 package net.minecraft.server.v1_16_R3;
 
 public class Containers<T extends Container> {
-
-    private final String name;
-
-    public Containers(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

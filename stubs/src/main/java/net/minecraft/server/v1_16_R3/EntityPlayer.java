@@ -3,7 +3,7 @@ package net.minecraft.server.v1_16_R3;
 
 public class EntityPlayer {
 
-    public static final Containers<Container> PLAYER_INVENTORY = new Containers<>("inventory");
+    public static final Containers<Container> PLAYER_INVENTORY = new Containers<>();
 
     public Container activeContainer = new Container(0, PLAYER_INVENTORY);
     public PlayerConnection playerConnection = new PlayerConnection();

@@ -1,9 +1,5 @@
 /* Part of the stand-in for the Paper 1.16.5 server. */
 package org.bukkit.configuration.serialization;
 
-import java.util.Map;
-
 public interface ConfigurationSerializable {
-
-    Map<String, Object> serialize();
 }

@@ -1,7 +1,6 @@
 /* Part of the stand-in for the Paper 1.16.5 server: a click on a raw slot of a window (upper inventory first, then the player's). */
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -14,14 +13,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     public InventoryClickEvent(InventoryView view, int rawSlot) {
         super(view);
         this.rawSlot = rawSlot;
-    }
-
-    public HumanEntity getWhoClicked() {
-        return getPlayer();
-    }
-
-    public int getRawSlot() {
-        return rawSlot;
     }
 
     public Inventory getClickedInventory() {

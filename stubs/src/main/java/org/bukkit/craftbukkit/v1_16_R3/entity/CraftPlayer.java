@@ -70,7 +70,7 @@ public class CraftPlayer implements Player {
         view = new InventoryView(top, inventory, this);
         top.getViewers().add(this);
         windowIds = windowIds % 100 + 1;
-        handle.activeContainer = new Container(windowIds, new Containers<>("generic_9x" + top.getSize() / 9));
+        handle.activeContainer = new Container(windowIds, new Containers<>());
         handle.playerConnection.sendPacket(new PacketPlayOutOpenWindow(windowIds, handle.activeContainer.getType(), new ChatMessage(top.getTitle())));
         Bukkit.getPluginManager().callEvent(new InventoryOpenEvent(view));
         return view;

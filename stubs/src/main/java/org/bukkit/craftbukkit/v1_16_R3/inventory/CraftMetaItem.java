@@ -102,9 +102,4 @@ public class CraftMetaItem implements Damageable, Serializable {
     public int hashCode() {
         return Objects.hash(displayName, lore, customModelData, damage);
     }
-
-    @Override
-    public String toString() {
-        return "meta{name=" + displayName + ",lore=" + lore + "}";
-    }
 }
