@@ -10,6 +10,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -120,7 +121,7 @@ public final class ReflectionUtil {
 				return constructor;
 			}
 		}
-		throw new NoSuchMethodException(clazz.getName() + ".<init>" + java.util.Arrays.toString(parameterTypes));
+		throw new NoSuchMethodException(clazz.getName() + ".<init>" + Arrays.toString(parameterTypes));
 	}
 
 	private static boolean accepts(Class<?>[] declared, Class<?>[] given) {

@@ -91,7 +91,7 @@ public interface ClassParserTarget {
 							toSetObject = parser.parse(values.isEmpty() ? value : values);
 							Bukkit.getLogger().info("Collection " + field.getName() + " : " + toSetObject);
 						} else { // no parser: the text as parse wrote it
-							toSetObject = values.isEmpty() ? value : values;
+							toSetObject = value;
 						}
 						String numberFormat = "" + value;
 						String regex = "[0-9]+";
