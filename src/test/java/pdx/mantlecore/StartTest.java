@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import pdx.mantlecore.environment.SystemEnvironment;
@@ -21,7 +21,7 @@ class StartTest {
 		assertSame(Bukkit.getPluginManager().getPlugin("PDXMantleCore"), PDXMantleCore.getInstance());
 		assertTrue(PDXMantleCore.getInstance().isEnabled() && StandIn.dependent().getClass() == DependentPlugin.class);
 		assertNotNull(PDXMantleCore.getThreadPool());
-		for (Class<?> target : new Class<?>[] {UUID.class, ConfigurationSerializable.class, Location.class}) {
+		for (Class<?> target : new Class<?>[] {UUID.class, ItemStack.class, Location.class}) {
 			assertTrue(PDXMantleCore.getInstance().getAnnotationManager().getParserByTarget(target).isPresent(), target.getName());
 		}
 		StandIn.await(() -> Bukkit.getConsoleSender().getMessages().contains("\u00a7eThe method getTPS() in class "

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -17,6 +18,10 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.Test;
 
 import pdx.mantlecore.StandIn;
@@ -26,6 +31,8 @@ import pdx.mantlecore.annotation.json.JSONDataSaver.JSONDataFactory;
 import pdx.mantlecore.annotation.yml.YAMLDataElement;
 import pdx.mantlecore.annotation.yml.YAMLDataSaver;
 import pdx.mantlecore.annotation.yml.YAMLDataSaver.YAMLDataFactory;
+import pdx.mantlecore.item.ItemBuilder;
+import pdx.mantlecore.item.ItemSerializer;
 
 class DataFilesTest {
 
@@ -37,6 +44,10 @@ class DataFilesTest {
 		public int level;
 		@JSONDataElement(sectionName = "ratio")
 		public double ratio;
+		@JSONDataElement(sectionName = "balance")
+		public long balance;
+		@JSONDataElement(sectionName = "item")
+		public ItemStack item;
 		@JSONDataElement(sectionName = "id")
 		public UUID id;
 		@JSONDataElement(sectionName = "home")
@@ -78,6 +89,9 @@ class DataFilesTest {
 		record.name = name;
 		record.level = 42;
 		record.ratio = 2.5;
+		record.balance = -7;
+		record.item = new ItemBuilder(Material.DIAMOND).setDisplayName("Gem").addLoreLine("shiny").create();
+		record.item.setAmount(3);
 		record.id = UUID.randomUUID();
 		record.home = new Location(Bukkit.getWorld("world"), 1.5, 64, -3, 45, 10);
 		for (int i = 0; i < friends; i++) {
@@ -102,10 +116,14 @@ class DataFilesTest {
 	void jsonObjectsComeBackFromTheirFileAndFromTheDirectory() throws Exception {
 		PlayerRecord steve = fill(new PlayerRecord(), "Steve", 2);
 		PlayerRecord alex = fill(new PlayerRecord(), "Alex", 1);
+		steve.level = -5;
 		JSONDataFactory.save(StandIn.dependent(), steve);
 		JSONDataFactory.save(StandIn.dependent(), alex);
 
 		File directory = new File("plugins/DependentPlugin/players");
+		try (FileReader reader = new FileReader(new File(directory, "Steve.json"))) {
+			assertEquals(steve.item, ItemSerializer.fromBase64((String) ((JSONObject) new JSONParser().parse(reader)).get("item")));
+		}
 		Collection<?> one = JSONDataFactory.load(StandIn.dependent(), PlayerRecord.class, new File(directory, "Steve.json"), false);
 		assertEquals(1, one.size());
 		assertSameFields(steve, one.iterator().next());

@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-import java.util.Base64;
 import java.util.Collections;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -39,18 +35,15 @@ class ParserTest {
 		manager.removeParser(StandIn.dependent());
 		assertFalse(manager.getParserByTarget(StringBuilder.class).isPresent());
 		assertEquals("abc", manager.findParserAndParse(StringBuilder.class, "abc"));
-		assertTrue(manager.getParserByTarget(ConfigurationSerializable.class).isPresent());
+		assertTrue(manager.getParserByTarget(ItemStack.class).isPresent());
 	}
 
 	@Test
-	void theItemParserReadsBase64ItemsAndRefusesOtherText() throws Exception {
+	void theItemParserWritesItemsAsBase64ReadsThemBackAndRefusesOtherText() {
 		ItemStack item = new ItemBuilder(Material.DIAMOND).setDisplayName("Gem").addLoreLine("shiny").create();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(item);
-		}
-		assertEquals(item, manager.findParserAndParse(ConfigurationSerializable.class, Base64.getEncoder().encodeToString(bytes.toByteArray())));
-		assertThrows(IllegalArgumentException.class, () -> manager.findParserAndParse(ConfigurationSerializable.class, "bm90IGFuIGl0ZW0="));
+		String text = manager.getParserByTarget(ItemStack.class).get().deserialize(item);
+		assertEquals(item, manager.findParserAndParse(ItemStack.class, text));
+		assertThrows(IllegalArgumentException.class, () -> manager.findParserAndParse(ItemStack.class, "bm90IGFuIGl0ZW0="));
 	}
 
 	@Test
@@ -63,8 +56,8 @@ class ParserTest {
 	}
 
 	@Test
-	void digitsOnlyTextStaysTextInAStringFieldAndEmptyCollectionsAreLeftOut() {
-		Target target = Target.of("007", 12, 0);
+	void digitsOnlyTextStaysTextANegativeIntIsReadAndEmptyCollectionsAreLeftOut() {
+		Target target = Target.of("007", -5, 0);
 		String text = ClassParserTarget.parse(target);
 		assertFalse(text.contains("friends=") || text.contains("homes="), text);
 		Target assembled = new Target();

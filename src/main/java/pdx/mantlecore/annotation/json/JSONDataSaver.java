@@ -436,12 +436,12 @@ public @interface JSONDataSaver {
 
                             if(!Map.class.isAssignableFrom(field.getType())) {
 
-                                // Values made only of digits, such as 42, go to NumberParser,
-                                // chosen by the field's declared type. Negative or decimal
-                                // numbers, and every other value, go to the parser registered for
-                                // the field's type or element type.
+                                // Whole numbers, such as 42 or -5, go to NumberParser, chosen
+                                // by the field's declared type. Decimal numbers, and every other
+                                // value, go to the parser registered for the field's type or
+                                // element type.
                                 String numberFormat = "" + value;
-                                String regex = "[0-9]+";
+                                String regex = "-?[0-9]+";
 
                                 Pattern p = Pattern.compile(regex);
                                 Matcher m = p.matcher(numberFormat);

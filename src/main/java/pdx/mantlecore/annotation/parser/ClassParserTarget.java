@@ -94,11 +94,11 @@ public interface ClassParserTarget {
 							toSetObject = value;
 						}
 						String numberFormat = "" + value;
-						String regex = "[0-9]+";
+						String regex = "-?[0-9]+";
 						Pattern p = Pattern.compile(regex);
 						Matcher m = p.matcher(numberFormat);
-						// Only plain digit strings count; "-5" or "1.5" fall through and keep any
-						// parser result.
+						// Only whole numbers count, "-5" among them; "1.5" falls through and keeps
+						// any parser result.
 						if (m.matches()) { // it's a number
 							toSetObject = new NumberParser(NumberParser.NumberParseType.getBaseOnType(field.getType().getName())).serialize(value);
 						}

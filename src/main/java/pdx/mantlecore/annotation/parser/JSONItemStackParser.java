@@ -6,13 +6,18 @@ import pdx.mantlecore.annotation.yml.DataConfigurationSerializable;
 import pdx.mantlecore.item.ItemSerializer;
 
 /**
- * Reads values stored as Base64 item data through ItemSerializer.
+ * Reads and writes items as Base64 item data through ItemSerializer.
  */
 public class JSONItemStackParser extends DataConfigurationSerializable<ItemStack> {
 
 	@Override
 	public ItemStack serialize(String object) {
 		return ItemSerializer.fromBase64(object);
+	}
+
+	@Override
+	public String deserialize(Object object) {
+		return ItemSerializer.toBase64((ItemStack) object);
 	}
 	
 }

@@ -1,7 +1,7 @@
 package pdx.mantlecore.annotation.parser;
 
 /**
- * Reads a digits-only value as the number type of the field it goes into; for a field that holds
+ * Reads a whole-number value as the number type of the field it goes into; for a field that holds
  * no number the value is kept as it is.
  */
 public class NumberParser {

@@ -5,9 +5,9 @@ import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import pdx.mantlecore.annotation.parser.FileDataParser;
 
 /**
- * Type parameter T is not used; the parser is typed on ConfigurationSerializable itself.
+ * A parser that targets the serializable type T itself.
  */
 @SuppressWarnings("unchecked")
-public abstract class DataConfigurationSerializable<T extends ConfigurationSerializable> extends FileDataParser<ConfigurationSerializable> {
+public abstract class DataConfigurationSerializable<T extends ConfigurationSerializable> extends FileDataParser<T> {
 
 }
