@@ -59,8 +59,8 @@ public class CSGOCrate {
 		// Throws on an empty contents list, since nextInt needs a positive bound.
 		int startingIndex = ThreadLocalRandom.current().nextInt(contents.length);
 
-		// Advances the row startingIndex times so each crate starts at a random offset.
-		for (int index = 0; index < startingIndex; index++) {
+		// Fills the row startingIndex + 1 times so each crate shows it at a random offset.
+		for (int index = 0; index <= startingIndex; index++) {
 			for (int itemstacks = 0; itemstacks < 9; itemstacks++) {
 				inv.setItem(itemstacks, contents[(itemstacks + itemIndex) % contents.length]);
 			}

@@ -1,7 +1,8 @@
 /*
  * A Menu whose open callback starts a repeating Bukkit timer that calls runnable(), either
- * synchronously or asynchronously, with getTicks() as both the initial delay and the period. The
- * close callback clears a shared running flag, and the timer cancels itself on its next run once
+ * synchronously or asynchronously, with getTicks() as both the initial delay and the period. Each
+ * open sets a shared running flag and cancels the timer an earlier open started, so one timer runs
+ * at a time; the close callback clears the flag, and the timer cancels itself on its next run once
  * it sees the flag is false. Because onOpen and onClose are final, subclasses add their own logic
  * through onOpenActions and onCloseActions.
  */
@@ -23,9 +24,13 @@ public abstract class RunnableMenu extends Menu {
 
     /**
      * Atomic because onClose writes it while the timer reads it, and the timer runs off the main
-     * thread when async is true. It starts true and only onClose or setRunning change it.
+     * thread when async is true. onOpen sets it, onClose clears it.
      */
     private AtomicBoolean running = new AtomicBoolean(true);
+    /**
+     * The timer the last open started.
+     */
+    private BukkitRunnable timer;
     private boolean async;
     /**
      * Left at 0 by the constructors that take no ticks argument.
@@ -82,6 +87,10 @@ public abstract class RunnableMenu extends Menu {
      */
     @Override
     public final void onOpen(InventoryOpenEvent e) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        this.setRunning(true);
 
         BukkitRunnable runnable = new BukkitRunnable() {
             @Override
@@ -99,7 +108,7 @@ public abstract class RunnableMenu extends Menu {
 
 
 
-        // Every onOpen schedules a new timer, separate from any started earlier.
+        timer = runnable;
         if(isAsync()){
             runnable.runTaskTimerAsynchronously(PDXMantleCore.getInstance(), getTicks(), getTicks());
         }else{

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -20,10 +21,23 @@ import pdx.mantlecore.reflection.ReflectionUtil;
 
 class CSGOCrateTest {
 
+	private final List<ItemStack> items = Arrays.asList(new ItemStack(Material.DIAMOND), new ItemStack(Material.EMERALD),
+			new ItemStack(Material.GOLD_INGOT), new ItemStack(Material.IRON_INGOT), new ItemStack(Material.DIAMOND_SWORD));
+
+	@Test
+	void everyNewCrateShowsAFullRowStartingAtSomeItem() {
+		for (int crate = 0; crate < 30; crate++) {
+			Inventory row = new CSGOCrate(items, "Crate", StandIn.dependent()).getInventory();
+			int start = items.indexOf(row.getItem(0));
+			assertTrue(start >= 0, "empty row");
+			for (int slot = 0; slot < 9; slot++) {
+				assertEquals(items.get((start + slot) % items.size()), row.getItem(slot));
+			}
+		}
+	}
+
 	@Test
 	void aSpinGivesTheItemAboveTheMarkerAndNamesIt() throws Exception {
-		List<ItemStack> items = Arrays.asList(new ItemStack(Material.DIAMOND), new ItemStack(Material.EMERALD),
-				new ItemStack(Material.GOLD_INGOT), new ItemStack(Material.IRON_INGOT), new ItemStack(Material.DIAMOND_SWORD));
 		CSGOCrate crate = new CSGOCrate(items, "Crate", StandIn.dependent());
 		ItemStack marker = crate.getInventory().getItem(13);
 		assertEquals(Material.PLAYER_HEAD, marker.getType());

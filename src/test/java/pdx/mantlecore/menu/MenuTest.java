@@ -119,6 +119,37 @@ class MenuTest {
 		player.closeWindow();
 		StandIn.ticks(20);
 		assertEquals(2, runs.get());
+
+		running.open(player);
+		StandIn.ticks(11);
+		assertEquals(4, runs.get());
+	}
+
+	@Test
+	void aRunnableMenuThatIsNotSelfClosableKeepsOneTimerUntilForcedClosed() {
+		AtomicInteger runs = new AtomicInteger();
+		Menu running = new RunnableMenu(9, "Running", 5) {
+			@Override
+			public void runnable() {
+				runs.incrementAndGet();
+			}
+		};
+		running.setSelfClosable(false);
+		running.open(player);
+		StandIn.ticks(1);
+		for (int i = 0; i < 2; i++) {
+			player.closeWindow();
+			StandIn.ticks(1);
+		}
+		runs.set(0);
+		StandIn.ticks(20);
+		assertEquals(4, runs.get());
+
+		running.forceClose(player);
+		StandIn.ticks(1);
+		int runsBeforeClose = runs.get();
+		StandIn.ticks(20);
+		assertEquals(runsBeforeClose, runs.get());
 	}
 
 	@Test
