@@ -40,6 +40,15 @@ class MenuTest {
 		return menu.getInventory().getItem(slot).getItemMeta().getDisplayName();
 	}
 
+	private static Menu runningMenu(AtomicInteger runs) {
+		return new RunnableMenu(9, "Running", 5) {
+			@Override
+			public void runnable() {
+				runs.incrementAndGet();
+			}
+		};
+	}
+
 	@Test
 	void aButtonCyclesItsValuesOnClicksInItsSlot() {
 		AtomicInteger[] selected = {new AtomicInteger(), new AtomicInteger(), new AtomicInteger()};
@@ -106,12 +115,7 @@ class MenuTest {
 	@Test
 	void aRunnableMenuRunsEveryTicksWhileOpen() {
 		AtomicInteger runs = new AtomicInteger();
-		Menu running = new RunnableMenu(9, "Running", 5) {
-			@Override
-			public void runnable() {
-				runs.incrementAndGet();
-			}
-		};
+		Menu running = runningMenu(runs);
 		running.open(player);
 		StandIn.ticks(1);
 		StandIn.ticks(10);
@@ -128,12 +132,7 @@ class MenuTest {
 	@Test
 	void aRunnableMenuThatIsNotSelfClosableKeepsOneTimerUntilForcedClosed() {
 		AtomicInteger runs = new AtomicInteger();
-		Menu running = new RunnableMenu(9, "Running", 5) {
-			@Override
-			public void runnable() {
-				runs.incrementAndGet();
-			}
-		};
+		Menu running = runningMenu(runs);
 		running.setSelfClosable(false);
 		running.open(player);
 		StandIn.ticks(1);
