@@ -56,7 +56,7 @@ class ParserTest {
 	}
 
 	@Test
-	void digitsOnlyTextStaysTextANegativeIntIsReadAndEmptyCollectionsAreLeftOut() {
+	void digitsOnlyTextStaysTextANegativeIntIsReadAndNullFieldsAndEmptyCollectionsAreLeftOut() {
 		Target target = Target.of("007", -5, 0);
 		String text = ClassParserTarget.parse(target);
 		assertFalse(text.contains("friends=") || text.contains("homes="), text);
@@ -64,5 +64,10 @@ class ParserTest {
 		ClassParserTarget.assemble(text, assembled);
 		assertEquals(target, assembled);
 		assertEquals(Collections.emptyList(), assembled.friends);
+
+		target.name = null;
+		assembled = new Target();
+		ClassParserTarget.assemble(ClassParserTarget.parse(target), assembled);
+		assertEquals(target, assembled);
 	}
 }

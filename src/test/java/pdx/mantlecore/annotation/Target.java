@@ -28,6 +28,10 @@ public class Target implements ClassParserTarget {
 	public List<UUID> friends = new ArrayList<>();
 	@ParserTarget
 	public Map<UUID, Location> homes = new HashMap<>();
+	@ParserTarget
+	public List<String> tags = new ArrayList<>();
+	@ParserTarget
+	public Map<String, String> notes = new HashMap<>();
 
 	public static Target of(String name, int count, int friends) {
 		Target target = new Target();
@@ -37,6 +41,8 @@ public class Target implements ClassParserTarget {
 		for (int i = 0; i < friends; i++) {
 			target.friends.add(UUID.randomUUID());
 			target.homes.put(UUID.randomUUID(), new Location(Bukkit.getWorld("world"), i, 64.5, -i, 90, 12.5f));
+			target.tags.add(String.valueOf(i));
+			target.notes.put("note " + i, "text " + i);
 		}
 		return target;
 	}
@@ -48,7 +54,8 @@ public class Target implements ClassParserTarget {
 		}
 		Target other = (Target) o;
 		return Objects.equals(id, other.id) && count == other.count && Objects.equals(name, other.name)
-				&& Objects.equals(friends, other.friends) && Objects.equals(homes, other.homes);
+				&& Objects.equals(friends, other.friends) && Objects.equals(homes, other.homes)
+				&& Objects.equals(tags, other.tags) && Objects.equals(notes, other.notes);
 	}
 
 	@Override

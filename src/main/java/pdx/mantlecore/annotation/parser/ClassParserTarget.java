@@ -42,8 +42,8 @@ public interface ClassParserTarget {
 			for (String s : args) {
 				Bukkit.getLogger().info("String : " + s);
 				// An entry without '=' throws here, and the catch below then stops loading every
-				// remaining field.
-				String[] splitted = s.split(Pattern.quote("="));
+				// remaining field. Only the first '=' splits, so a value may hold '='.
+				String[] splitted = s.split(Pattern.quote("="), 2);
 				map.put(splitted[0], splitted[1]);
 			}
 			
@@ -90,17 +90,17 @@ public interface ClassParserTarget {
 							// split elements; otherwise the raw string.
 							toSetObject = parser.parse(values.isEmpty() ? value : values);
 							Bukkit.getLogger().info("Collection " + field.getName() + " : " + toSetObject);
-						} else { // no parser: the text as parse wrote it
-							toSetObject = value;
+						} else { // no parser: the text, or its elements, as parse wrote them
+							toSetObject = values.isEmpty() ? value : values;
 						}
 						String numberFormat = "" + value;
 						String regex = "-?[0-9]+";
 						Pattern p = Pattern.compile(regex);
 						Matcher m = p.matcher(numberFormat);
 						// Only whole numbers count, "-5" among them; "1.5" falls through and keeps
-						// any parser result.
+						// any parser result, as does a field that holds no number.
 						if (m.matches()) { // it's a number
-							toSetObject = new NumberParser(NumberParser.NumberParseType.getBaseOnType(field.getType().getName())).serialize(value);
+							toSetObject = new NumberParser(NumberParser.NumberParseType.getBaseOnType(field.getType().getName())).serialize(toSetObject);
 						}
 						Collection<?> collection = FileDataParser.normalizeCollection(field.getType(), toSetObject);
 						// For non-collection fields normalizeCollection returns null, so the
@@ -186,15 +186,14 @@ public interface ClassParserTarget {
 						Type[] actualType = KVtype.getActualTypeArguments();
 						String fieldType = actualType[0].getTypeName();
 						Optional<FileDataParser<?>> parserOPT = PDXMantleCore.getInstance().getAnnotationManager().getParserByTarget(fieldType);
-						// A collection field with no matching element parser, or an empty one, is
-						// left out of the output entirely.
-						if (parserOPT.isPresent() && !((Collection<?>) value).isEmpty()) {
-							FileDataParser<?> parser = parserOPT.get();
+						// An empty collection field is left out of the output entirely.
+						if (!((Collection<?>) value).isEmpty()) {
+							FileDataParser<?> parser = parserOPT.orElse(null);
 							StringBuilder sketch = new StringBuilder();
 							for (Object o : (Collection<?>) value) {
-								// Elements are joined by '•'; an element whose parser gives null
-								// or empty text uses toString instead.
-								sketch.append((parser.isDeserializable(o) ? parser.deserialize(o) : o.toString()) + "•");
+								// Elements are joined by '•'; an element with no parser, or whose
+								// parser gives null or empty text, uses toString instead.
+								sketch.append((parser != null && parser.isDeserializable(o) ? parser.deserialize(o) : o.toString()) + "•");
 							}
 							// Removes the trailing '•'.
 							sketch.deleteCharAt(sketch.length() - 1);
@@ -215,16 +214,20 @@ public interface ClassParserTarget {
 							if (keyOPT.isPresent()) {
 								FileDataParser<?> parser = keyOPT.get();
 								toBeAppend += (parser.isDeserializable(entries.getKey()) ? parser.deserialize(entries.getKey()) : entries.getKey().toString()) + ">>";
+							} else {
+								toBeAppend += entries.getKey() + ">>";
 							}
 							if (valueOPT.isPresent()) {
 								FileDataParser<?> parser = valueOPT.get();
 								toBeAppend += (parser.isDeserializable(entries.getValue()) ? parser.deserialize(entries.getValue()) : entries.getValue().toString()) + "•";
+							} else {
+								toBeAppend += entries.getValue() + "•";
 							}
 						}
 						// Trims the trailing '•' before closing with ']'.
 						String toAppend = toBeAppend.substring(0, toBeAppend.length() - 1) + "]";
 						stringBuilder.append(field.getName() + "=" + toAppend + ";");
-					} else { // Other class
+					} else if (value != null) { // Other class; a null field is left out
 						String toAppend = value.toString();
 						Optional<FileDataParser<?>> parserOPT = PDXMantleCore.getInstance().getAnnotationManager().getParserByTarget(field.getType());
 						if (parserOPT.isPresent()) {
@@ -239,8 +242,10 @@ public interface ClassParserTarget {
 			}
 		}
 		
-		// Drops the trailing ';'; if no field was written this throws on the empty builder.
-		stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+		// Drops the trailing ';', if any field was written.
+		if (stringBuilder.length() > 0) {
+			stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+		}
 		Bukkit.getLogger().info(stringBuilder.toString());
 		
 		return stringBuilder.toString();
