@@ -204,8 +204,8 @@ public class ItemCheckFactory {
 						.getItemMeta() instanceof LeatherArmorMeta)
 					return false;
 
-				if (exampleItem.getItemMeta() instanceof LeatherArmorMeta
-						&& (((LeatherArmorMeta) exampleItem.getItemMeta()).getColor()
+				if (!(exampleItem.getItemMeta() instanceof LeatherArmorMeta)
+						|| (((LeatherArmorMeta) exampleItem.getItemMeta()).getColor()
 								.equals(((LeatherArmorMeta) toBeCompared.getItemMeta()).getColor())))
 					return true;
 				return false;
@@ -229,7 +229,7 @@ public class ItemCheckFactory {
 							.hasCustomModelData())
 						return false;
 
-					if (exampleItem.getItemMeta().hasCustomModelData() && (exampleItem.getItemMeta()
+					if (!exampleItem.getItemMeta().hasCustomModelData() || (exampleItem.getItemMeta()
 							.getCustomModelData() == toBeCompared.getItemMeta().getCustomModelData()))
 						return true;
 					return false;

@@ -40,6 +40,7 @@ class ItemsTest {
 		assertTrue(ItemCheckFactory.of(diamonds(5)).add(CompareMode.BASIC_AMOUNT, CompareMath.LESS).compare(diamonds(3)));
 		assertTrue(ItemCheckFactory.of(diamonds(5)).except(CompareMode.BASIC_AMOUNT, CompareMode.BASIC_DISPLAY_NAME).compare(new ItemStack(Material.DIAMOND)));
 		assertFalse(ItemCheckFactory.of(diamonds(5)).add(CompareMode.ENCHANTMENT, CompareMath.NONE).compare(diamonds(5), null));
+		assertTrue(ItemCheckFactory.of(diamonds(5)).add(CompareMode.MODEL_DATA, CompareMath.NONE).compare(diamonds(5)));
 	}
 
 	@Test
