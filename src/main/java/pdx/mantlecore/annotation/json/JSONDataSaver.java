@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -294,29 +293,17 @@ public @interface JSONDataSaver {
                         directoryFile.mkdirs();
                     }
 
-                    FileWriter writer = null;
-                    try {
-                        // Writes <directory>/<fileName>.json, replacing any existing file.
-                        // fileName falls back to the annotation's fileName, "data" by default.
-                        writer = new FileWriter(directoryFile.getPath() + "/" + fileName + ".json");
+                    // Writes <directory>/<fileName>.json, replacing any existing file.
+                    // fileName falls back to the annotation's fileName, "data" by default.
+                    // The writer is closed in any case; a failed write reaches the caller.
+                    try (FileWriter writer = new FileWriter(directoryFile.getPath() + "/" + fileName + ".json")) {
                         writer.write(jsonFile);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } finally {
-                        try {
-	                        // If the FileWriter could not be created, writer is still null here,
-	                        // and the resulting exception is caught by the outer handler.
-	                        writer.flush();
-	                        writer.close();
-	                    } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
 
                     Bukkit.getLogger().severe("Cannot save object : " + object);
+                    throw e;
                 }
             }
         }
