@@ -119,10 +119,8 @@ public @interface Environment {
                                 Annotation annote = null;
                                 for (Annotation annotation : method.getAnnotations()) {
 
-                                    // This check is looser than the class-level one. Any
-                                    // annotation type whose name ends in ".Environment" passes,
-                                    // and its members are then cast to this annotation's types.
-                                    if (annotation.annotationType().getName().endsWith(".Environment")) {
+                                    // Matched by the full type name, as at class level.
+                                    if (annotation.annotationType().getName().endsWith("pdx.mantlecore.annotation.Environment")) {
                                         annote = annotation;
                                     }
                                 }
