@@ -176,14 +176,13 @@ public abstract class NBTCompound {
          * @return Whether the class of the value matches the value type of any NBT type
          */
         public boolean validate(Object value) {
-            // Ignores the constant it is called on and tests the value against every type. Because
-            // classes are compared with ==, an Integer matches INT, but a subclass of a listed
-            // class matches nothing. A null value makes getClass throw inside the try; the
-            // exception is printed and counted as no match, so the result is false. Lookup
-            // failures for the NMS classes are handled the same way.
+            // Ignores the constant it is called on and tests the value against every type. An
+            // Integer matches INT, and any NMS tag element matches NBT_ELEMENT. A null value
+            // matches nothing, so the result is false. Lookup failures for the NMS classes are
+            // printed and counted as no match.
             return Arrays.stream(values()).anyMatch(nbt -> {
                 try {
-                    return value.getClass() == nbt.getValueParam();
+                    return nbt.getValueParam().isInstance(value);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
