@@ -148,9 +148,9 @@ public final class SkullBlock {
         if (profile != null) {
             // PropertyMap.get returns all properties under "textures"; the first whose name
             // matches is returned.
-            Collection<?> collection = (Collection<?>) map_list.invoke(property.invoke(profile), "textures");
+            Collection<?> collection = (Collection<?>) map_list.invoke(property.invoke(profile), FakeGameProfile.PROPERTY_KEY);
             for (Object p : collection) {
-                if (get_name.invoke(p).equals("textures"))
+                if (get_name.invoke(p).equals(FakeGameProfile.PROPERTY_KEY))
                     return (String) get_value.invoke(p);
 
             }

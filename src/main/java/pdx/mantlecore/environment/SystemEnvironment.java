@@ -34,8 +34,8 @@ public class SystemEnvironment {
 	@Environment(environmentType = Environment.EnvironmentType.PAPER, broadcast = true)
 	public static double getTPS() {
 		// The type is fixed at the one-minute slot, so the range check below never fails.
-		int tpsType = 0;
-		if (tpsType < 0 || tpsType > 2)
+		int tpsType = TPS_ONE_MINUTE;
+		if (tpsType < TPS_ONE_MINUTE || tpsType > TPS_FIFTEEN_MINUTE)
 			throw new IllegalArgumentException("Using wrong TPS type ! Current : " + tpsType);
 
 		Class<Bukkit> clazz = Bukkit.class;
