@@ -94,8 +94,7 @@ public @interface Environment {
                                         }
 
                                     } else if (annotationMethod.getName().equals("broadcast")) {
-                                        boolean brc = (boolean) value;
-                                        broadcast = brc;
+                                        broadcast = (boolean) value;
                                     }
                                 }
                             } catch (IllegalArgumentException e) {
@@ -149,8 +148,7 @@ public @interface Environment {
                                                 }
 
                                             } else if (annotationMethod.getName().equals("broadcast")) {
-                                                boolean brc = (boolean) value;
-                                                broadcast = brc;
+                                                broadcast = (boolean) value;
                                             }
                                         }
                                     } catch (IllegalArgumentException e) {

@@ -192,9 +192,8 @@ public class Menu implements InventoryHolder {
      * @param newTitle The new title of the inventory
      */
     public void updateTitle(String newTitle) {
-        Inventory inventory = getInventory();
         // Unlike the two-argument version, no old title is kept, so the change is not reverted.
-        inventory.getViewers().forEach(humanEntity -> InventoryUpdate.updateInventory(PDXMantleCore.getInstance(), (Player) humanEntity, newTitle));
+        getInventory().getViewers().forEach(humanEntity -> InventoryUpdate.updateInventory(PDXMantleCore.getInstance(), (Player) humanEntity, newTitle));
     }
 
 }

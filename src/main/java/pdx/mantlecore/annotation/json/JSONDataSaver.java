@@ -22,7 +22,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -33,12 +32,10 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 import org.json.simple.JSONArray;
-import org.json.simple.JSONAware;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
@@ -253,7 +250,6 @@ public @interface JSONDataSaver {
 		                String sectionName = entry.getKey();
 		                Object value = entry.getValue();
 
-		                JSONAware aware = null;
 		                Object o = null;
 		                if(value instanceof Collection) {
 			                Collection<?> collection = (Collection<?>) value;
@@ -277,9 +273,7 @@ public @interface JSONDataSaver {
 		                toPackMap.put(sectionName, o != null ? o : value);
 	                }
 
-	                // sortedEntity is built but not used. HashMap order decides the key order of
-	                // the JSON output.
-	                List<Map.Entry<String,Object>> sortedEntity = toPackMap.entrySet().stream().sorted(Comparator.<Map.Entry<String,Object>, String>comparing(Map.Entry::getKey).reversed()).collect(Collectors.toList());
+	                // HashMap order decides the key order of the JSON output.
                     JSONObject finalObject = new JSONObject();
                     finalObject.putAll(toPackMap);
 	                JsonParser parser = new JsonParser();
@@ -481,11 +475,10 @@ public @interface JSONDataSaver {
                                         ClassParserTarget classObject = (ClassParserTarget) fieldTypeClass.newInstance();
                                         Bukkit.getLogger().info("CLASSLOADER : " + classObject.getClass().getClassLoader().toString() + ")");
 
-                                        Object rawObject = obj;
 	                                    // Each stored element must be a String produced by
 	                                    // ClassParserTarget.parse when saving; anything else fails
 	                                    // the cast.
-	                                    ClassParserTarget.assemble((String) rawObject, classObject);
+	                                    ClassParserTarget.assemble((String) obj, classObject);
 	                                    list.add(classObject);
                                     }
 
@@ -570,29 +563,13 @@ public @interface JSONDataSaver {
         }
 
         /**
-         * Returns the field's value as it is; the Collection and Map branches only cast it. Null
-         * is returned as null.
+         * Returns the field's value as it is.
          */
         static Object invoke(Object invokeTarget, Field field)
                 throws IllegalArgumentException, IllegalAccessException {
             field.setAccessible(true);
 
-            Object value = field.get(invokeTarget);
-            if (value == null) {
-                return null;
-            }
-
-            if (value instanceof Collection) {
-                Collection<Object> objList = (Collection<Object>) value;
-                return objList;
-            }
-
-            if (value instanceof Map) {
-                Map<Object, Object> tempMap = (Map<Object, Object>) value;
-                return tempMap;
-            }
-
-            return value;
+            return field.get(invokeTarget);
         }
     }
 

@@ -56,8 +56,7 @@ public class AnnotationManager {
 			public boolean test(FileDataParser<?> parser) {
 				// Compared by type name, so a generic target such as List<String> never matches a
 				// raw class name.
-				boolean value = parser != null && parser.getTargetType().getTypeName().equals(targetType);
-				return value;
+				return parser != null && parser.getTargetType().getTypeName().equals(targetType);
 			}
 		}).findAny();
 	}

@@ -93,10 +93,9 @@ public interface ClassParserTarget {
 						} else { // no parser: the text, or its elements, as parse wrote them
 							toSetObject = values.isEmpty() ? value : values;
 						}
-						String numberFormat = "" + value;
 						String regex = "-?[0-9]+";
 						Pattern p = Pattern.compile(regex);
-						Matcher m = p.matcher(numberFormat);
+						Matcher m = p.matcher(value);
 						// Only whole numbers count, "-5" among them; "1.5" falls through and keeps
 						// any parser result, as does a field that holds no number.
 						if (m.matches()) { // it's a number

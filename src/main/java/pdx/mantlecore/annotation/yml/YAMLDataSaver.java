@@ -15,12 +15,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -154,8 +152,6 @@ public @interface YAMLDataSaver {
                         // Falls back to fileName when fileNameBaseOnField is empty or the named
                         // field was never found; with defaults the file is data.yml.
                         String fileName = tempFileName.isEmpty() ? values.get("fileName") : tempFileName;
-                        // The sorted list is discarded, so write order still follows the HashMap.
-                        toPackMap.entrySet().stream().sorted(Map.Entry.comparingByKey(Comparator.reverseOrder())).collect(Collectors.toList());
                         File directoryFile = new File(directory);
                         if (!directoryFile.exists())
                             directoryFile.mkdirs();
