@@ -61,17 +61,17 @@ public class CSGOCrate {
 
 		// Fills the row startingIndex + 1 times so each crate shows it at a random offset.
 		for (int index = 0; index <= startingIndex; index++) {
-			for (int itemstacks = 0; itemstacks < 9; itemstacks++) {
-				inv.setItem(itemstacks, contents[(itemstacks + itemIndex) % contents.length]);
+			for (int slot = 0; slot < 9; slot++) {
+				inv.setItem(slot, contents[(slot + itemIndex) % contents.length]);
 			}
 			itemIndex++;
 		}
 
-		ItemStack diam = new ItemBuilder(Material.PLAYER_HEAD).setDisplayName("§a§lPhần thưởng của bạn ↑")
+		ItemStack marker = new ItemBuilder(Material.PLAYER_HEAD).setDisplayName("§a§lPhần thưởng của bạn ↑")
 				.addLoreLine("§7Vật phẩm phía trên là quà bạn", "§7nhận được.")
 				.setTextureURL("b221da4418bd3bfb42eb64d2ab429c61decb8f4bf7d4cfb77a162be3dcb0b927").create();
 
-		inv.setItem(13, diam);
+		inv.setItem(13, marker);
 	}
 
 	public InventoryClickHandler getInventoryClickManager() {
@@ -115,8 +115,8 @@ public class CSGOCrate {
 				if (ticks > delay * 10) {
 					ticks = 0;
 
-					for (int itemstacks = 0; itemstacks < 9; itemstacks++) {
-						inv.setItem(itemstacks, contents[(itemstacks + itemIndex) % contents.length]);
+					for (int slot = 0; slot < 9; slot++) {
+						inv.setItem(slot, contents[(slot + itemIndex) % contents.length]);
 					}
 					itemIndex += 1;
 
@@ -136,12 +136,12 @@ public class CSGOCrate {
 							public void run() {
 								// After the last step itemIndex was already incremented, so this
 								// is the item in slot 4, directly above the marker at slot 13.
-								ItemStack Reward = contents[(4 + itemIndex - 1) % contents.length];
-								reciever.getInventory().addItem(Reward);
+								ItemStack reward = contents[(4 + itemIndex - 1) % contents.length];
+								reciever.getInventory().addItem(reward);
 								reciever.closeInventory();
 
 								reciever.sendTitle("§a§lChúc mừng",
-										"§bBạn vừa nhận được " + ItemNameUtil.formatItemName(Reward));
+										"§bBạn vừa nhận được " + ItemNameUtil.formatItemName(reward));
 								reciever.playSound(reciever.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1F, 1F);
 
 								cancel();

@@ -192,16 +192,16 @@ public @interface JSONDataSaver {
                             // A collection field must be declared with a type argument, for
                             // example List<Foo>. A raw collection makes this cast fail and aborts
                             // the save.
-                            ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-                            Type[] actualType = KVtype.getActualTypeArguments();
+                            ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+                            Type[] actualType = genericType.getActualTypeArguments();
 
                             fieldTypeString = actualType[0].getTypeName();
                             fieldTypeClass = ReflectionUtil.findClass(actualType[0].getTypeName());
 
                             Bukkit.getLogger().info(fieldTypeClass.getName());
 
-                            for (Object objs : (Collection) value) {
-                                objectsNeedParsing.add(objs);
+                            for (Object element : (Collection) value) {
+                                objectsNeedParsing.add(element);
                             }
                         }
 
@@ -213,8 +213,8 @@ public @interface JSONDataSaver {
                             // gathered into a JSONArray.
                             if (parser.isDeserializable(value)) {
                                 if (objectsNeedParsing.isEmpty()) {
-                                    String parsedMap = optParser.get().deserialize(value);
-                                    value = parsedMap != null ? parsedMap : value;
+                                    String parsedValue = optParser.get().deserialize(value);
+                                    value = parsedValue != null ? parsedValue : value;
                                 } else {
                                     JSONArray jArray = new JSONArray();
                                     objectsNeedParsing.forEach(o -> jArray.add(optParser.get().deserialize(o)));
@@ -230,8 +230,8 @@ public @interface JSONDataSaver {
                         if (Arrays.asList(fieldTypeClass.getInterfaces()).contains(ClassParserTarget.class)) {
                             if (Collection.class.isAssignableFrom(field.getType())) {
                                 JSONArray array = new JSONArray();
-                                for (Object oo : (Collection) value) {
-                                    array.add(ClassParserTarget.parse(oo));
+                                for (Object element : (Collection) value) {
+                                    array.add(ClassParserTarget.parse(element));
                                 }
                                 value = array;
                             } else {
@@ -324,18 +324,18 @@ public @interface JSONDataSaver {
                 }
             }
 
-                Class fakeBase = baseClass;
+                Class annotatedClass = baseClass;
 
                 do {
-                    Optional<Annotation> annotationOPT = Arrays.asList(fakeBase.getAnnotations()).stream().filter(anno -> anno.annotationType().getName().endsWith("pdx.mantlecore.annotation.json.JSONDataSaver")).findAny();
+                    Optional<Annotation> annotationOPT = Arrays.asList(annotatedClass.getAnnotations()).stream().filter(anno -> anno.annotationType().getName().endsWith("pdx.mantlecore.annotation.json.JSONDataSaver")).findAny();
                     if (annotationOPT.isPresent()) {
                         break;
                     }
 
-                    fakeBase = fakeBase.getSuperclass();
-                } while (fakeBase.getSuperclass() != null);
+                    annotatedClass = annotatedClass.getSuperclass();
+                } while (annotatedClass.getSuperclass() != null);
 
-                Optional<Annotation> availabilityOPT = Arrays.asList(fakeBase.getAnnotations()).stream().filter(annotation -> annotation.annotationType().getName().endsWith("pdx.mantlecore.annotation.json.JSONDataSaver")).findAny();
+                Optional<Annotation> availabilityOPT = Arrays.asList(annotatedClass.getAnnotations()).stream().filter(annotation -> annotation.annotationType().getName().endsWith("pdx.mantlecore.annotation.json.JSONDataSaver")).findAny();
 
                 if (!availabilityOPT.isPresent()) {
                     Bukkit.getLogger().severe("Cannot load data for object " + baseClass.getName() + " because it's not marked with annotation pdx.mantlecore.annotation.json.JSONDataSaver !");
@@ -401,8 +401,8 @@ public @interface JSONDataSaver {
 
                         Type fieldType = field.getType();
                         if (Collection.class.isAssignableFrom(field.getType())) {
-                            ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-                            Type[] actualType = KVtype.getActualTypeArguments();
+                            ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+                            Type[] actualType = genericType.getActualTypeArguments();
 
                             fieldType = actualType[0];
                         }
@@ -437,8 +437,8 @@ public @interface JSONDataSaver {
                                 // Map fields need both type arguments. Each key and value is
                                 // converted by the parser for its declared type, or left as it is
                                 // if no parser exists.
-                                ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-                                Type[] actualType = KVtype.getActualTypeArguments();
+                                ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+                                Type[] actualType = genericType.getActualTypeArguments();
 
                                 String keyType = actualType[0].getTypeName();
                                 String valueType = actualType[1].getTypeName();
@@ -448,12 +448,12 @@ public @interface JSONDataSaver {
 
                                 for(Map.Entry<Object,Object> entry : map.entrySet()) {
 	                                Object key = entry.getKey();
-	                                Object values = entry.getValue();
+	                                Object entryValue = entry.getValue();
 
 	                                key = findParserAndParse(keyType, key);
-	                                values = findParserAndParse(valueType, values);
+	                                entryValue = findParserAndParse(valueType, entryValue);
 
-	                                newMap.put(key, values);
+	                                newMap.put(key, entryValue);
                                 }
 
                                 value = newMap;
@@ -461,8 +461,8 @@ public @interface JSONDataSaver {
 
                             Class<?> fieldTypeClass = field.getType();
                             if (Collection.class.isAssignableFrom(field.getType())) {
-                                ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-                                Type[] actualType = KVtype.getActualTypeArguments();
+                                ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+                                Type[] actualType = genericType.getActualTypeArguments();
 
                                 fieldTypeClass = ReflectionUtil.findClass(actualType[0].getTypeName());
                                 Bukkit.getLogger().info(fieldTypeClass.getName());

@@ -64,15 +64,15 @@ public interface ClassParserTarget {
 					// Collection fields read the element type from the generic signature; a raw
 					// collection makes the cast fail.
 					if (Collection.class.isAssignableFrom(field.getType())) {
-						ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-						Type[] actualType = KVtype.getActualTypeArguments();
+						ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+						Type[] actualType = genericType.getActualTypeArguments();
 						fieldType[0] = actualType[0].getTypeName();
 						// Collection elements are joined by '•', matching what parse writes.
 						values.addAll(Arrays.asList(value.split("•")));
 						Bukkit.getLogger().info("	§aValue list : §f" + values);
 					} else if (Map.class.isAssignableFrom(field.getType())) {
-						ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-						Type[] actualType = KVtype.getActualTypeArguments();
+						ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+						Type[] actualType = genericType.getActualTypeArguments();
 						// Map fields get two entries, key type then value type, so length 2
 						// selects the map branch below.
 						fieldType = Arrays.asList(actualType).stream().map(t -> t.getTypeName()).collect(Collectors.toList()).toArray(fieldType);
@@ -181,8 +181,8 @@ public interface ClassParserTarget {
 					Object value = field.get(object);
 					Bukkit.getLogger().info(field.getName() + " : " + value);
 					if (value instanceof Collection) {
-						ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-						Type[] actualType = KVtype.getActualTypeArguments();
+						ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+						Type[] actualType = genericType.getActualTypeArguments();
 						String fieldType = actualType[0].getTypeName();
 						Optional<FileDataParser<?>> parserOPT = PDXMantleCore.getInstance().getAnnotationManager().getParserByTarget(fieldType);
 						// An empty collection field is left out of the output entirely.
@@ -203,24 +203,24 @@ public interface ClassParserTarget {
 							continue;
 						}
 						String toBeAppend = "[MAP][";
-						ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
-						Type[] actualType = KVtype.getActualTypeArguments();
+						ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+						Type[] actualType = genericType.getActualTypeArguments();
 						String keyType = actualType[0].getTypeName();
 						String valueType = actualType[1].getTypeName();
 						Optional<FileDataParser<?>> keyOPT = PDXMantleCore.getInstance().getAnnotationManager().getParserByTarget(keyType);
 						Optional<FileDataParser<?>> valueOPT = PDXMantleCore.getInstance().getAnnotationManager().getParserByTarget(valueType);
-						for (Map.Entry<Object, Object> entries : ((Map<Object, Object>) value).entrySet()) {
+						for (Map.Entry<Object, Object> entry : ((Map<Object, Object>) value).entrySet()) {
 							if (keyOPT.isPresent()) {
 								FileDataParser<?> parser = keyOPT.get();
-								toBeAppend += (parser.isDeserializable(entries.getKey()) ? parser.deserialize(entries.getKey()) : entries.getKey().toString()) + ">>";
+								toBeAppend += (parser.isDeserializable(entry.getKey()) ? parser.deserialize(entry.getKey()) : entry.getKey().toString()) + ">>";
 							} else {
-								toBeAppend += entries.getKey() + ">>";
+								toBeAppend += entry.getKey() + ">>";
 							}
 							if (valueOPT.isPresent()) {
 								FileDataParser<?> parser = valueOPT.get();
-								toBeAppend += (parser.isDeserializable(entries.getValue()) ? parser.deserialize(entries.getValue()) : entries.getValue().toString()) + "•";
+								toBeAppend += (parser.isDeserializable(entry.getValue()) ? parser.deserialize(entry.getValue()) : entry.getValue().toString()) + "•";
 							} else {
-								toBeAppend += entries.getValue() + "•";
+								toBeAppend += entry.getValue() + "•";
 							}
 						}
 						// Trims the trailing '•' before closing with ']'.

@@ -162,8 +162,8 @@ public @interface YAMLDataSaver {
                         // Loads any existing content first, so keys not set by this object are
                         // kept in the file.
                         final FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-                        for (Map.Entry<String, Object> entrySet : toPackMap.entrySet()) {
-                            config.set(entrySet.getKey(), entrySet.getValue());
+                        for (Map.Entry<String, Object> entry : toPackMap.entrySet()) {
+                            config.set(entry.getKey(), entry.getValue());
 
                         }
                         config.save(file);
@@ -193,17 +193,17 @@ public @interface YAMLDataSaver {
             }
 
             // Same superclass walk as save, to find the class carrying YAMLDataSaver.
-            Class<?> fakeBase = baseClass;
+            Class<?> annotatedClass = baseClass;
             do {
-                Optional<Annotation> annotationOPT = Arrays.asList(fakeBase.getAnnotations()).stream().filter((anno) -> {
+                Optional<Annotation> annotationOPT = Arrays.asList(annotatedClass.getAnnotations()).stream().filter((anno) -> {
                     return anno.annotationType().getName().endsWith("pdx.mantlecore.annotation.yml.YAMLDataSaver");
                 }).findAny();
                 if (annotationOPT.isPresent()) break;
-                fakeBase = fakeBase.getSuperclass();
-            } while (fakeBase.getSuperclass() != null);
+                annotatedClass = annotatedClass.getSuperclass();
+            } while (annotatedClass.getSuperclass() != null);
 
             // Checked again because the walk can end on a class without the annotation.
-            Optional<Annotation> availabilityOPT = Arrays.asList(fakeBase.getAnnotations()).stream().filter((annotation) -> {
+            Optional<Annotation> availabilityOPT = Arrays.asList(annotatedClass.getAnnotations()).stream().filter((annotation) -> {
                 return annotation.annotationType().getName().endsWith("pdx.mantlecore.annotation.yml.YAMLDataSaver");
             }).findAny();
 
@@ -261,9 +261,9 @@ public @interface YAMLDataSaver {
                             // For collections the element type drives parsing, for example String
                             // for List<String>; a raw collection field throws on this cast.
                             if (Collection.class.isAssignableFrom(field.getType())) {
-                                ParameterizedType KVtype = (ParameterizedType) field.getGenericType();
+                                ParameterizedType genericType = (ParameterizedType) field.getGenericType();
 
-                                Type[] actualType = KVtype.getActualTypeArguments();
+                                Type[] actualType = genericType.getActualTypeArguments();
                                 fieldType = actualType[0];
                             }
 
